@@ -36,8 +36,7 @@ public class BralaTra extends MIDlet {
 	
 	// main is only relevant on a PC!
 	public static void main(String[] args) {
-		BralaTra app = new BralaTra();
-		app.startApp();
+		org.microemu.app.Main.main(new String[] { BralaTra.class.getName() });
 	}
 	
 	public BralaTra() {
