@@ -279,6 +279,7 @@ public class BralaTraCanvas extends Canvas implements CommandListener {
 		if (keyCode == getKeyCode(Canvas.LEFT)) {
 			BralaTra.currency1 = "0";
 			BralaTra.currency2 = "0";
+			hasPoint = false;
 			this.repaint();
 		}
 		
