@@ -12,14 +12,15 @@ public class MathFP {
 
     // 13 places keep 15-digit amounts inside a long.
     private static final int FRACTION_BITS = 13;
+    private static final BigDecimal ONE = BigDecimal.valueOf(1L << FRACTION_BITS);
 
     public static long toFP(long n) {
         return n << FRACTION_BITS;
     }
 
-    /** Reads "12", "12.", "0.5" or "-1.5"; anything else throws NumberFormatException. */
+    /** Reads "12", "12.", "0.5" or "-1.5"; a string that is no number throws NumberFormatException. */
     public static long toFP(String s) {
-        return new BigDecimal(s).multiply(BigDecimal.valueOf(1L << FRACTION_BITS))
+        return new BigDecimal(s).multiply(ONE)
                 .setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
     }
 
@@ -33,7 +34,7 @@ public class MathFP {
 
     /** Prints exactly decimals places, rounded to the nearest. */
     public static String toString(long fp, int decimals) {
-        return new BigDecimal(fp).divide(BigDecimal.valueOf(1L << FRACTION_BITS))
+        return new BigDecimal(fp).divide(ONE)
                 .setScale(decimals, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 }
