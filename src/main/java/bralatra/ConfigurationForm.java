@@ -40,12 +40,12 @@ public class ConfigurationForm extends Form implements CommandListener{
 				nameok = true;
 			}
 			
-			// Check if value is larger than biggest possible number
-			if (MathFP.toFP(currency_value_item.getString()) <= Long.MAX_VALUE) {
-				valueok = true;
-			}
-			else if (currency_name_item.getString() != "") {
-				valueok = true;
+			// Check if value is a number above zero that MathFP can hold
+			try {
+				if (MathFP.toFP(currency_value_item.getString()) > 0) {
+					valueok = true;
+				}
+			} catch (Exception e) {
 			}
 			
 			if (nameok && valueok) {

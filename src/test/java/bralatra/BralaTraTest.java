@@ -91,6 +91,10 @@ public class BralaTraTest {
     public void saveNeedsANameAndClearsTheAmounts() throws Exception {
         configure("", "2");
         assertTrue(BralaTra.currentDisplayable instanceof ConfigurationForm);
+        configure("bam", "");
+        assertTrue(BralaTra.currentDisplayable instanceof ConfigurationForm);
+        configure("bam", "0");
+        assertTrue(BralaTra.currentDisplayable instanceof ConfigurationForm);
         assertEquals(0, records());
 
         configure("bam", "2");

@@ -18,10 +18,13 @@ public class MathFP {
         return n << FRACTION_BITS;
     }
 
-    /** Reads "12", "12.", "0.5" or "-1.5"; a string that is no number throws NumberFormatException. */
+    /**
+     * Reads "12", "12.", "0.5" or "-1.5"; a string that is no number throws NumberFormatException,
+     * one too big for a long ArithmeticException.
+     */
     public static long toFP(String s) {
         return new BigDecimal(s).multiply(ONE)
-                .setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
+                .setScale(0, BigDecimal.ROUND_HALF_UP).longValueExact();
     }
 
     public static long mul(long a, long b) {
