@@ -49,7 +49,7 @@ public class Configuration {
         // Store the value and name records
         try {
         	// Order matters: LoadData reads the first enumerated record as the name and the second
-        	// as the value, so the writing order and the enumeration order must stay in step.
+        	// as the value, and the store enumerates newest first, so the value is added first.
         	recStore.addRecord(rec2, 0, rec2.length);
         	recStore.addRecord(rec1, 0, rec1.length);
         } catch (Exception e) {
@@ -70,13 +70,14 @@ public class Configuration {
 	        System.out.println("Number of records: " + recStore.getNumRecords());
 	        
 	        if (recStore.getNumRecords() > 0) {
-		        // No comparator is given, so this relies on the enumeration order matching the
-		        // order in which the records were added.
+		        // No comparator is given, so this relies on the store enumerating the records
+		        // newest first, the reverse of the order in which SaveData adds them.
 		        final RecordEnumeration re = recStore.enumerateRecords(null, null, false);
 		        BralaTra.currency_name2 = new String(re.nextRecord());
 		        System.out.println("Name: " + BralaTra.currency_name2);
 		        BralaTra.currency_value2 = new String(re.nextRecord());
 		        System.out.println("Value: " + BralaTra.currency_value2);
+		        re.destroy();
 	        }
 	    } catch(Exception e) {
 	    	System.err.println(e.toString());
