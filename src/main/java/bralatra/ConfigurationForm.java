@@ -60,7 +60,8 @@ public class ConfigurationForm extends Form implements CommandListener{
 			}
 		}
 		else
-			if (c == cmCancel) {
+			// With no currency configured yet there is no main screen to return to.
+			if ((c == cmCancel) && (BralaTra.currency_name2 != null)) {
 				midlet.showMain();
 			}		
 	}

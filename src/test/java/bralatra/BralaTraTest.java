@@ -89,6 +89,8 @@ public class BralaTraTest {
 
     @Test
     public void saveNeedsANameAndClearsTheAmounts() throws Exception {
+        select("Cancel");
+        assertTrue(BralaTra.currentDisplayable instanceof ConfigurationForm);
         configure("", "2");
         assertTrue(BralaTra.currentDisplayable instanceof ConfigurationForm);
         configure("bam", "");
