@@ -81,6 +81,9 @@ public class BralaTraCanvas extends Canvas implements CommandListener {
 			midlet.showAbout();
 		}
 		else if (c == cmConfigure) {
+			// The form reads and saves currency_value2 as the home rate, so a switch is undone first.
+			if (!euro_selected)
+				switchCurrencies();
 			midlet.showConfigure();
 		}
 		else if (c == cmHelp) {

@@ -159,6 +159,12 @@ public class BralaTraTest {
         select("Switch");
         type("10");
         assertEquals("19.56", BralaTra.currency2);
+
+        select("Switch");
+        select("Configure");
+        select("Save");
+        type("10");
+        assertEquals("19.56", BralaTra.currency2);
     }
 
     @Test
