@@ -187,7 +187,6 @@ public class BralaTraCanvas extends Canvas implements CommandListener {
 				Graphics.TOP | Graphics.LEFT);
   		// Erase edge of image
 		g.setColor(255, 255, 255);
-  		y = y2 + f.getHeight()/2 - arrowImage1.getHeight()/2 - 1;    	
 		
   		// Erase the right image
 		g.fillRect(this.getWidth()-6, y2 + f.getHeight()/2 - arrowImage2.getHeight()/2 - 1,
