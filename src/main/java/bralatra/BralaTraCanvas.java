@@ -211,14 +211,14 @@ public class BralaTraCanvas extends Canvas implements CommandListener {
 		return image;
 	}
 
-	private void WriteText(Graphics g, String str, int x, int y, int pos) {
+	private void WriteText(Graphics g, String str, int x, int y, int anchor) {
 	    Font f = g.getFont();
 	    g.setColor(255, 255, 255);
 	    // Clears to the right edge first so that a shorter new number leaves no digits from the
 	    // old one.
 	    g.fillRect(x, y, getWidth(), f.getHeight());
 	    g.setColor(0, 0, 0);
-	    g.drawString(str, x, y, pos);
+	    g.drawString(str, x, y, anchor);
     }
 
 	protected void keyPressed(int keyCode) {
